@@ -1,0 +1,21 @@
+package Utils;
+
+import android.os.Environment;
+
+public final class Constantes
+{
+
+    //BAse de datos
+    public   static final String     DATA_BASE_NAME               = "FormulaAbbott.sqlite";
+    public   static final int        DATA_BASE_VERSION            = 1;
+
+    // WebService
+     public static final String     WEBSERVICE_PREFIX                   = "http://www.servicios-nutricion.example/app/servicios/";
+     public static final String     SERVICIO_PRODUCTOS                  = "getProductos";
+     public static final String     SERVICIO_EPS                        = "getEntidades";
+     public static final String     SERVICIO_DOC_PRESCMEDICA            = "getDocumento";
+
+
+    // Constantes Globales
+    public static final String LOCAL_PATH_BASE = Environment.getExternalStorageDirectory() + "/FormulaAbbott/";
+}
