@@ -81,7 +81,7 @@ public class DataBase extends SQLiteOpenHelper
 	{
 		// The version passed here is 1. onUpgrade only runs when this number is raised, and
 		// onCreate only runs when the database file does not yet exist.
-		super(context, "FormulaExampleCo.sqlite", null, 1);
+		super(context, Constantes.DATA_BASE_NAME, null, Constantes.DATA_BASE_VERSION);
 		// Opening the database in the constructor makes onCreate run right away on first use,
 		// instead of on the first query.
 		this.getWritableDatabase();
