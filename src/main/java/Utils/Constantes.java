@@ -10,7 +10,8 @@ public final class Constantes
     public   static final int        DATA_BASE_VERSION            = 1;
 
     // WebService
-     public static final String     WEBSERVICE_PREFIX                   = "http://www.servicios-nutricion.example/app/servicios/";
+     // Another address can be given in the system property webservice.prefix.
+     public static final String     WEBSERVICE_PREFIX                   = System.getProperty("webservice.prefix", "http://www.servicios-nutricion.example/app/servicios/");
      public static final String     SERVICIO_PRODUCTOS                  = "getProductos";
      public static final String     SERVICIO_EPS                        = "getEntidades";
      public static final String     SERVICIO_DOC_PRESCMEDICA            = "getDocumento";
