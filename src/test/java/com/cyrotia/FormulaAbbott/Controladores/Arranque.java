@@ -65,7 +65,7 @@ public class Arranque {
     }
 
     /** Starts the stand-in on loopback and points Constantes at it, before the app reads them. */
-    static void iniciarServicio() throws IOException {
+    public static void iniciarServicio() throws IOException {
         if (servicio == null) {
             servicio = new ServicioWeb(new File("stubs"), puerto);
             puerto = URI.create(servicio.prefijo()).getPort();
@@ -78,13 +78,19 @@ public class Arranque {
         servicio = null;
     }
 
-    /** Launches SplashScreen on an empty app folder; the user grants storage when asked. */
-    static SplashScreen lanzar() {
+    /** The app's folder, made empty as on a first start. */
+    public static File carpetaVacia() {
         File carpeta = new File(Constantes.LOCAL_PATH_BASE);
         carpeta.mkdirs();
         for (File archivo : carpeta.listFiles()) {
             archivo.delete();
         }
+        return carpeta;
+    }
+
+    /** Launches SplashScreen on an empty app folder; the user grants storage when asked. */
+    static SplashScreen lanzar() {
+        carpetaVacia();
         SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
         shadowOf(splash).getNextStartedActivity(); // the permission dialog
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
