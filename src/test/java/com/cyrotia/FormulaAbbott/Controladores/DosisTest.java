@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import Utils.App;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
