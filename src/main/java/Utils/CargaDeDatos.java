@@ -88,6 +88,7 @@ public class CargaDeDatos {
      */
     public String getProductos()
     {
+        jsonOK = false;
         SyncHttpClient  cliente = new SyncHttpClient();
         RequestParams   param   = new RequestParams();
         cliente.get(Constantes.WEBSERVICE_PREFIX + Constantes.SERVICIO_PRODUCTOS, param, new AsyncHttpResponseHandler()
@@ -175,6 +176,7 @@ public class CargaDeDatos {
                 }
                 catch (Exception e)
                 {
+                    jsonOK = false;
                     e.printStackTrace();
                 }
 
@@ -235,6 +237,7 @@ public class CargaDeDatos {
                 }
                 catch (Exception e)
                 {
+                    jsonOK = false;
                     e.printStackTrace();
                 }
             }
@@ -382,6 +385,9 @@ public class CargaDeDatos {
                     input.close();
                 }
             } catch (IOException ignored) {}
+
+            if (!result && output != null)
+                new File(path).delete();
 
             if (connection != null)
                 connection.disconnect();

@@ -9,7 +9,13 @@ import Modelos.Producto;
 
 import com.cyrotia.FormulaAbbott.Controladores.Arranque;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -76,5 +82,33 @@ public class CargaDeDatosTest {
         String[] quedan = carpeta.list();
         Arrays.sort(quedan);
         assertArrayEquals(new String[]{"NutriBase.png", "viejo.pdf"}, quedan);
+    }
+
+    @Test
+    public void unaSincronizacionFallidaNoHeredaElExitoDeLaAnterior() throws Exception {
+        assertEquals("success", carga.getProductos());
+        Arranque.detenerServicio();
+        try {
+            assertEquals("fail", carga.getProductos());
+        } finally {
+            Arranque.iniciarServicio();
+        }
+    }
+
+    @Test
+    public void unaDescargaCortadaNoDejaElArchivoAMedias() throws Exception {
+        try (ServerSocket servidor = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket conexion = servidor.accept()) {
+                    BufferedReader pedido = new BufferedReader(new InputStreamReader(conexion.getInputStream()));
+                    while (!pedido.readLine().isEmpty()) { }
+                    conexion.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3e8\r\nPNG".getBytes());
+                } catch (IOException ignorada) { }
+            }).start();
+            File imagen = new File(carpeta, "NutriBase.png");
+
+            assertFalse(carga.getFileDirect("http://" + servidor.getInetAddress().getHostAddress() + ":" + servidor.getLocalPort() + "/nutribase.png", imagen.getPath()));
+            assertFalse(imagen.exists());
+        }
     }
 }

@@ -73,7 +73,7 @@ public class Arranque {
         }
     }
 
-    static void detenerServicio() {
+    public static void detenerServicio() {
         servicio.detener();
         servicio = null;
     }
