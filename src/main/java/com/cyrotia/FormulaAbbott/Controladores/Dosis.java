@@ -66,7 +66,8 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
     int limiteFor;
     /**
      * Counts selection callbacks swallowed at startup; each of the three spinners fires
-     * onItemSelected once when its adapter is set.
+     * onItemSelected once when its adapter is set, except an empty one, which setPresentaciones
+     * counts itself.
      */
     public int primeravez;
     int posX;
@@ -229,9 +230,12 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
                 // Created on the UI thread, so label and field updates are posted back to that
                 // thread from the Timer thread.
                 final Handler handler1 = new Handler();
+                final Timer hilo = new Timer ();
                 TimerTask tarea = new  TimerTask () {
                     @Override
                     public void run () {
+                        // The timer runs this task only once, so its thread is ended here.
+                        hilo.cancel();
                         handler1.post ( new Runnable () {
                             public void run () {
 
@@ -249,7 +253,6 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
                     }
                 };
 
-                Timer hilo = new Timer ();
                 hilo.schedule ( tarea , 200 );
             }
 
@@ -266,9 +269,11 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
             {
 
                 final Handler handler1 = new Handler();
+                final Timer hilo = new Timer ();
                 TimerTask tarea = new  TimerTask () {
                     @Override
                     public void run () {
+                        hilo.cancel();
                         handler1.post ( new Runnable () {
                             public void run () {
 
@@ -285,7 +290,6 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
                     }
                 };
 
-                Timer hilo = new Timer ();
                 hilo.schedule ( tarea , 200 );
             }
 
@@ -301,20 +305,22 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
             if(event.getAction()== MotionEvent.ACTION_UP)
             {
                 final Handler handler1 = new Handler();
+                final Timer hilo = new Timer ();
                 TimerTask tarea = new  TimerTask ()
                 {
                     @Override
                     public void run ()
                     {
+                        hilo.cancel();
                         handler1.post ( new Runnable () {
 
                             public void run () {
 
-                                if (labelPresentacion.getText().equals("Presentación a formular")){
+                                // The empty check keeps get(0) from throwing when the product has
+                                // no presentation.
+                                if (labelPresentacion.getText().equals("Presentación a formular") && !arrayPresentaciones.isEmpty()){
 
                                     labelPresentacion.setText(arrayPresentaciones.get(0));
-                                    // Assumes at least one presentation; an empty list throws
-                                    // here.
                                     Presentacion pres = presentacionesArray.get(0);
 
                                     idPresentacionSeleccionada = pres.getIdPresentacion();
@@ -332,7 +338,6 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
                     }
                 };
 
-                Timer hilo = new Timer ();
                 hilo.schedule ( tarea , 200 );
             }
 
@@ -432,10 +437,14 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
     public void setPresentaciones()
     {
         presentacionesArray = app.getDb().selectAllPresentaciones(app.getProducto().getIdProducto());
+        // selectAllPresentaciones gives null when the product has no presentation.
+        if (presentacionesArray == null) presentacionesArray = new ArrayList<Presentacion>();
 
         // An empty list leaves the presentation spinner empty, and idPresentacionSeleccionada
-        // stays 0, which blocks continuar().
+        // stays 0, which blocks continuar(). An empty spinner fires no startup selection
+        // callback, so that one is counted here.
         limiteFor = presentacionesArray.size();
+        if (limiteFor == 0) primeravez++;
 
         Presentacion pres = new Presentacion();
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import Modelos.Producto;
+
 import Utils.App;
 
 import android.os.Looper;
@@ -70,5 +72,18 @@ public class DosisTest {
             boton.performClick();
             assertEquals(Home.class.getName(), shadowOf(dosis).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void unProductoSinPresentacionesAbreYPideLosDatos() throws Exception {
+        App.setProducto(new Producto(9, 1, "SinLatas", "", "", "", "", ""));
+        Dosis vacia = Robolectric.buildActivity(Dosis.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        vacia.findViewById(R.id.spinerPresentacion).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        vacia.btnContinuar.performClick();
+        assertEquals(View.VISIBLE, vacia.viewAlerta.getVisibility());
     }
 }
