@@ -168,7 +168,9 @@ public class Resultado extends Activity implements AdapterView.OnItemSelectedLis
      */
     public void setArrayEPS(){
 
-        for (int i=0; i < codigosArray.size(); i++){
+        // selectAllCodigos gives null when the presentation has no code, which leaves both lists
+        // empty.
+        for (int i=0; codigosArray != null && i < codigosArray.size(); i++){
 
             Codigo cod = codigosArray.get(i);
             EPS eps = app.getDb().selectEPS(cod.getIdEPS());
@@ -196,9 +198,12 @@ public class Resultado extends Activity implements AdapterView.OnItemSelectedLis
             if (event.getAction() == MotionEvent.ACTION_UP) {
 
                 final Handler handler = new Handler();
+                final Timer timer = new Timer();
 
                 TimerTask task = new TimerTask() {
                     public void run() {
+                        // The timer runs this task only once, so its thread is ended here.
+                        timer.cancel();
                         handler.post(new Runnable() {
                             public void run() {
 
@@ -222,7 +227,7 @@ public class Resultado extends Activity implements AdapterView.OnItemSelectedLis
                 // The 200 ms delay lets the dropdown open and any selection callback run first;
                 // TimerTask runs on a timer thread, so the label update is posted back through the
                 // handler created on the UI thread.
-                new Timer().schedule(task, 200);
+                timer.schedule(task, 200);
 
 
             }

@@ -3,6 +3,11 @@ package com.cyrotia.FormulaAbbott.Controladores;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import Modelos.Producto;
+
+import Utils.App;
+import Utils.DataBase;
+
 import android.os.Looper;
 import android.view.View;
 
@@ -10,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultadoTest {
@@ -40,5 +46,15 @@ public class ResultadoTest {
 
         resultado.btnAtras.performClick();
         assertEquals(Dosis.class.getName(), shadowOf(resultado).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unaPresentacionSinCodigosAbreConLaListaDeEPSVacia() {
+        App.setDb(new DataBase(RuntimeEnvironment.getApplication()));
+        App.setProducto(new Producto(9, 1, "SinCodigos", "", "", "", "", ""));
+        App.setIdpresentacion(9);
+        Resultado resultado = Robolectric.buildActivity(Resultado.class).setup().get();
+
+        assertEquals(0, resultado.spinner.getCount());
     }
 }
