@@ -173,11 +173,11 @@ public class Home extends Activity {
 
                     imageView.setImageBitmap(myBitmap);
 
-                    // Each image takes the scroll view's size, so one product fills one frame.
-                    // Images that are missing keep their default size.
-                    imageView.setLayoutParams(scrollView.getLayoutParams());
-
                 }
+
+                // Each image takes the scroll view's size, so one product fills one frame, also
+                // when its image is missing.
+                imageView.setLayoutParams(scrollView.getLayoutParams());
 
                 topLinearLayout.addView(imageView);
 
@@ -190,7 +190,7 @@ public class Home extends Activity {
 
         // Moves only while the new offset stays inside the last frame; for example 3 products at
         // width 400 allow offsets 0, 400 and 800.
-        if (intervaloMovimiento < productosArray.size() * ancho) {
+        if (productosArray != null && intervaloMovimiento < productosArray.size() * ancho) {
             btnAnteriorProducto.setVisibility(View.VISIBLE);
             controlProductoActual++;
             scrollView.smoothScrollTo(intervaloMovimiento, 0);
@@ -229,7 +229,8 @@ public class Home extends Activity {
 
 
     public void continuar() {
-        // Throws if there are no products, because index 0 does not exist.
+        // With no products there is nothing to pass, so Home stays open.
+        if (productosArray == null || productosArray.size() == 0) return;
         app.setProducto(productosArray.get(controlProductoActual));
         Intent dosis = new Intent(Home.this, Dosis.class);
         startActivity(dosis);
