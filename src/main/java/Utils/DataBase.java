@@ -145,10 +145,8 @@ public class DataBase extends SQLiteOpenHelper
             Producto temp=this.selectProducto(prod.getIdProducto());
             if (temp==null)
             {
-                // The row id returned by db.insert is ignored, so retorno is true whenever no
-                // exception is thrown.
-                db.insert(DataBase.TABLA_PRODUCTOS, null, values);
-                retorno=true;
+                // db.insert returns -1 instead of throwing when the row is not stored.
+                retorno = db.insert(DataBase.TABLA_PRODUCTOS, null, values) != -1;
                 Log.i("Exito -> DataBaseController -> insertProducto", "Mensaje ->Exito");
             }
             else
@@ -313,8 +311,7 @@ public class DataBase extends SQLiteOpenHelper
             Codigo temp= this.selectCodigo(cod.getIdCodigo());
             if (temp==null)
             {
-                db.insert(DataBase.TABLA_CODIGOS, null, values);
-                retorno=true;
+                retorno = db.insert(DataBase.TABLA_CODIGOS, null, values) != -1;
                 Log.i("Exito -> DataBaseController -> insertCodigo", "Mensaje ->Exito");
             }
             else
@@ -467,8 +464,7 @@ public class DataBase extends SQLiteOpenHelper
             EPS temp= this.selectEPS(eps.getIdEPS());
             if (temp==null)
             {
-                db.insert(DataBase.TABLA_EPS, null, values);
-                retorno=true;
+                retorno = db.insert(DataBase.TABLA_EPS, null, values) != -1;
                 Log.i("Exito -> DataBaseController -> insertEPS", "Mensaje ->Exito");
             }
             else
@@ -568,8 +564,7 @@ public class DataBase extends SQLiteOpenHelper
             Presentacion temp= this.selectPresentacion(pres.getIdPresentacion());
             if (temp==null)
             {
-                db.insert(DataBase.TABLA_PRESENTACIONES, null, values);
-                retorno=true;
+                retorno = db.insert(DataBase.TABLA_PRESENTACIONES, null, values) != -1;
                 Log.i("Exito -> DataBaseController -> insertPresentacion", "Mensaje ->Exito");
             }
             else
@@ -712,8 +707,7 @@ public class DataBase extends SQLiteOpenHelper
             String temp= this.selectFechaSync();
             if (temp==null)
             {
-                db.insert(DataBase.TABLA_FECHASYNC, null, values);
-                retorno=true;
+                retorno = db.insert(DataBase.TABLA_FECHASYNC, null, values) != -1;
                 Log.i("Exito -> DataBaseController -> insertFechaSync", "Mensaje ->Exito");
             }
             else
@@ -808,8 +802,7 @@ public class DataBase extends SQLiteOpenHelper
             String temp= this.selectDOC();
             if (temp==null)
             {
-                db.insert(DataBase.TABLA_DOCPRESMEDICA, null, values);
-                retorno=true;
+                retorno = db.insert(DataBase.TABLA_DOCPRESMEDICA, null, values) != -1;
                 Log.i("Exito -> DataBaseController -> insertDOC", "Mensaje ->Exito");
             }
             else
