@@ -142,8 +142,7 @@ public class DataBase extends SQLiteOpenHelper
             // A null result from selectProducto is what routes this call to a plain insert. Any
             // non-null result turns the call into a full update by id, so insertProducto works as
             // an insert-or-replace keyed on the product id.
-            Producto temp=this.selectProducto(prod.getIdProducto());
-            if (temp==null)
+            if (this.selectProducto(prod.getIdProducto())==null)
             {
                 // db.insert returns -1 instead of throwing when the row is not stored.
                 retorno = db.insert(DataBase.TABLA_PRODUCTOS, null, values) != -1;
@@ -271,8 +270,7 @@ public class DataBase extends SQLiteOpenHelper
                 // loop stops when moveToNext returns false after the last row.
                 do
                 {
-                    Producto Ctemp=new Producto(c.getInt(0), c.getInt(1), c.getString(2), c.getString(3),c.getString(4),c.getString(5),c.getString(6),c.getString(7));
-                    retorno.add(Ctemp);
+                    retorno.add(new Producto(c.getInt(0), c.getInt(1), c.getString(2), c.getString(3),c.getString(4),c.getString(5),c.getString(6),c.getString(7)));
                 } while (c.moveToNext());
             }
         }
@@ -308,8 +306,7 @@ public class DataBase extends SQLiteOpenHelper
 
             // Same upsert rule as for products: an existing code id sends the values to
             // updateCodigo, and the already built ContentValues are not used on that path.
-            Codigo temp= this.selectCodigo(cod.getIdCodigo());
-            if (temp==null)
+            if (this.selectCodigo(cod.getIdCodigo())==null)
             {
                 retorno = db.insert(DataBase.TABLA_CODIGOS, null, values) != -1;
                 Log.i("Exito -> DataBaseController -> insertCodigo", "Mensaje ->Exito");
@@ -397,8 +394,7 @@ public class DataBase extends SQLiteOpenHelper
                 retorno=new ArrayList<Codigo>();
                 do
                 {
-                    Codigo Ctemp=new Codigo(c.getInt(0), c.getInt(1), c.getInt(2), c.getInt(3),c.getString(4),c.getString(5),c.getString(6), c.getInt(7));
-                    retorno.add(Ctemp);
+                    retorno.add(new Codigo(c.getInt(0), c.getInt(1), c.getInt(2), c.getInt(3),c.getString(4),c.getString(5),c.getString(6), c.getInt(7)));
                 }
                 while (c.moveToNext());
             }
@@ -461,8 +457,7 @@ public class DataBase extends SQLiteOpenHelper
 
             // An existing EPS id turns this call into updateEPS, so repeated syncs of the same
             // record overwrite it instead of adding a second row.
-            EPS temp= this.selectEPS(eps.getIdEPS());
-            if (temp==null)
+            if (this.selectEPS(eps.getIdEPS())==null)
             {
                 retorno = db.insert(DataBase.TABLA_EPS, null, values) != -1;
                 Log.i("Exito -> DataBaseController -> insertEPS", "Mensaje ->Exito");
@@ -497,7 +492,7 @@ public class DataBase extends SQLiteOpenHelper
                     ColumsEPS.F_CREA.getName(),
                     ColumsEPS.F_EDITA.getName(),
                     ColumsEPS.ACTIVO.getName()};
-            c = db.query(TABLA_EPS, MyColums, ColumsCodigos.ID_EPS.getName()+" = "+idEps, null, null, null, null, null);
+            c = db.query(TABLA_EPS, MyColums, ColumsEPS.ID_EPS.getName()+" = "+idEps, null, null, null, null, null);
             if (c != null) c.moveToFirst();
             if (c.getCount() > 0)
             {
@@ -561,8 +556,7 @@ public class DataBase extends SQLiteOpenHelper
 
             // A presentation that is already stored is updated instead of inserted, following the
             // same rule as the other tables.
-            Presentacion temp= this.selectPresentacion(pres.getIdPresentacion());
-            if (temp==null)
+            if (this.selectPresentacion(pres.getIdPresentacion())==null)
             {
                 retorno = db.insert(DataBase.TABLA_PRESENTACIONES, null, values) != -1;
                 Log.i("Exito -> DataBaseController -> insertPresentacion", "Mensaje ->Exito");
@@ -599,7 +593,7 @@ public class DataBase extends SQLiteOpenHelper
                     ColumsPresentaciones.F_CREA.getName(),
                     ColumsPresentaciones.F_EDITA.getName(),
                     ColumsPresentaciones.ACTIVO.getName()};
-            c = db.query(TABLA_PRESENTACIONES, MyColums, ColumsCodigos.ID_PRESENTACION.getName()+" = "+idpres, null, null, null, null, null);
+            c = db.query(TABLA_PRESENTACIONES, MyColums, ColumsPresentaciones.ID_PRESENTACION.getName()+" = "+idpres, null, null, null, null, null);
             if (c != null) c.moveToFirst();
             if (c.getCount() > 0)
             {
@@ -635,15 +629,14 @@ public class DataBase extends SQLiteOpenHelper
                     ColumsPresentaciones.ACTIVO.getName()};
             // Only active presentations of the given product are returned. When none match, the
             // method returns null.
-            c = db.query(TABLA_PRESENTACIONES, MyColums, ColumsCodigos.ID_PRODUCTO.getName()+" = "+idProd + " AND "+ColumsPresentaciones.ACTIVO.getName()+" = 1", null, null, null, null, null);
+            c = db.query(TABLA_PRESENTACIONES, MyColums, ColumsPresentaciones.ID_PRODUCTO.getName()+" = "+idProd + " AND "+ColumsPresentaciones.ACTIVO.getName()+" = 1", null, null, null, null, null);
             if (c != null) c.moveToFirst();
             if (c.getCount() > 0)
             {
                 retorno=new ArrayList<Presentacion>();
                 do
                 {
-                    Presentacion Ctemp=new Presentacion(c.getInt(0), c.getInt(1), c.getString(2), c.getString(3),c.getString(4),c.getString(5),c.getInt(6));
-                    retorno.add(Ctemp);
+                    retorno.add(new Presentacion(c.getInt(0), c.getInt(1), c.getString(2), c.getString(3),c.getString(4),c.getString(5),c.getInt(6)));
                 }
                 while (c.moveToNext());
             }
@@ -704,8 +697,7 @@ public class DataBase extends SQLiteOpenHelper
 
             // Any stored date, whatever its text, makes this an update of row 1. Only a table with
             // no rows, or a stored null value, leads to an insert.
-            String temp= this.selectFechaSync();
-            if (temp==null)
+            if (this.selectFechaSync()==null)
             {
                 retorno = db.insert(DataBase.TABLA_FECHASYNC, null, values) != -1;
                 Log.i("Exito -> DataBaseController -> insertFechaSync", "Mensaje ->Exito");
@@ -799,8 +791,7 @@ public class DataBase extends SQLiteOpenHelper
             // selectDOC returns the local name of the first stored document. A non-null result
             // switches this call to updateDOC, which keeps the table at a single document entry as
             // long as all writes go through here.
-            String temp= this.selectDOC();
-            if (temp==null)
+            if (this.selectDOC()==null)
             {
                 retorno = db.insert(DataBase.TABLA_DOCPRESMEDICA, null, values) != -1;
                 Log.i("Exito -> DataBaseController -> insertDOC", "Mensaje ->Exito");
