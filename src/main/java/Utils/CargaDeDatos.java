@@ -103,23 +103,23 @@ public class CargaDeDatos {
 
                     if(obj.getString("success").equals("true"))
                     {
-                        JSONArray arr0 = (JSONArray) obj.get("entidades");
-                        if(arr0 != null)
+                        JSONArray arrProductos = (JSONArray) obj.get("entidades");
+                        if(arrProductos != null)
                         {
-                            for (int l = 0; l < arr0.length(); l++)
+                            for (int l = 0; l < arrProductos.length(); l++)
                             {
-                                JSONObject obj1 = (JSONObject) arr0.get(l);
+                                JSONObject objProducto = (JSONObject) arrProductos.get(l);
                                 Producto prod = new Producto();
-                                prod.setIdProducto(Integer.parseInt(obj1.get("id").toString()));
-                                prod.setNombre(obj1.get("nombre").toString());
-                                prod.setImagen(obj1.get("imagen").toString());
-                                prod.setPreparacion(obj1.get("preparacion").toString());
-                                prod.setF_crea(obj1.get("f_crea").toString());
-                                prod.setF_edita(obj1.get("f_edita").toString());
-                                prod.setActivo(Integer.parseInt(obj1.get("status").toString()));
-                                prod.setInvima(obj1.get("regInvima").toString());
+                                prod.setIdProducto(Integer.parseInt(objProducto.get("id").toString()));
+                                prod.setNombre(objProducto.get("nombre").toString());
+                                prod.setImagen(objProducto.get("imagen").toString());
+                                prod.setPreparacion(objProducto.get("preparacion").toString());
+                                prod.setF_crea(objProducto.get("f_crea").toString());
+                                prod.setF_edita(objProducto.get("f_edita").toString());
+                                prod.setActivo(Integer.parseInt(objProducto.get("status").toString()));
+                                prod.setInvima(objProducto.get("regInvima").toString());
                                 if(prod.getActivo() == 1){
-                                    Producto prodTemp = app.getDb().selectProducto(Integer.parseInt(obj1.get("id").toString()));
+                                    Producto prodTemp = app.getDb().selectProducto(Integer.parseInt(objProducto.get("id").toString()));
                                     if(prodTemp != null){
                                         File compare = new File(Constantes.LOCAL_PATH_BASE + prod.getNombre()+".png");
                                         if((compare.exists()) && prodTemp.getImagen().equals(prod.getImagen())){
@@ -132,39 +132,39 @@ public class CargaDeDatos {
                                     }
 
                                     app.getDb().insertProducto(prod);
-                                    JSONArray arr2 = (JSONArray) obj1.get("codigosProducto");
-                                    if (arr2 != null)
+                                    JSONArray arrCodigos = (JSONArray) objProducto.get("codigosProducto");
+                                    if (arrCodigos != null)
                                     {
-                                        for(int j =0; j < arr2.length(); j++)
+                                        for(int j =0; j < arrCodigos.length(); j++)
                                         {
-                                            JSONObject obj2 = (JSONObject) arr2.get(j);
+                                            JSONObject objCodigo = (JSONObject) arrCodigos.get(j);
                                             Codigo cod = new Codigo();
-                                            cod.setIdCodigo(Integer.parseInt(obj2.get("id").toString()));
-                                            cod.setIdProducto(Integer.parseInt(obj1.get("id").toString()));
-                                            cod.setIdEPS(Integer.parseInt(obj2.get("idEntidad").toString()));
-                                            cod.setIdPresentacion(Integer.parseInt(obj2.get("idPresentacion").toString()));
-                                            cod.setCodigo(obj2.get("codigo").toString());
-                                            cod.setF_crea(obj2.get("f_crea").toString());
-                                            cod.setF_edita(obj2.get("f_edita").toString());
-                                            cod.setActivo(Integer.parseInt(obj2.get("status").toString()));
+                                            cod.setIdCodigo(Integer.parseInt(objCodigo.get("id").toString()));
+                                            cod.setIdProducto(Integer.parseInt(objProducto.get("id").toString()));
+                                            cod.setIdEPS(Integer.parseInt(objCodigo.get("idEntidad").toString()));
+                                            cod.setIdPresentacion(Integer.parseInt(objCodigo.get("idPresentacion").toString()));
+                                            cod.setCodigo(objCodigo.get("codigo").toString());
+                                            cod.setF_crea(objCodigo.get("f_crea").toString());
+                                            cod.setF_edita(objCodigo.get("f_edita").toString());
+                                            cod.setActivo(Integer.parseInt(objCodigo.get("status").toString()));
                                             app.getDb().insertCodigo(cod);
                                         }
                                     }
 
-                                    JSONArray arr3 = (JSONArray) obj1.get("presentacionesProducto");
-                                    if (arr3 != null)
+                                    JSONArray arrPresentaciones = (JSONArray) objProducto.get("presentacionesProducto");
+                                    if (arrPresentaciones != null)
                                     {
-                                        for(int k =0; k < arr3.length(); k++)
+                                        for(int k =0; k < arrPresentaciones.length(); k++)
                                         {
-                                            JSONObject obj3 = (JSONObject) arr3.get(k);
+                                            JSONObject objPresentacion = (JSONObject) arrPresentaciones.get(k);
                                             Presentacion pres = new Presentacion();
-                                            pres.setIdPresentacion(Integer.parseInt(obj3.get("id_presentacion_producto").toString()));
-                                            pres.setIdProducto(Integer.parseInt(obj1.get("id").toString()));
-                                            pres.setGramos(obj3.get("presentacion").toString());
-                                            pres.setVasos(obj3.get("cantidad").toString());
-                                            pres.setF_crea(obj3.get("f_crea").toString());
-                                            pres.setF_edita(obj3.get("f_edita").toString());
-                                            pres.setActivo(Integer.parseInt(obj3.get("status").toString()));
+                                            pres.setIdPresentacion(Integer.parseInt(objPresentacion.get("id_presentacion_producto").toString()));
+                                            pres.setIdProducto(Integer.parseInt(objProducto.get("id").toString()));
+                                            pres.setGramos(objPresentacion.get("presentacion").toString());
+                                            pres.setVasos(objPresentacion.get("cantidad").toString());
+                                            pres.setF_crea(objPresentacion.get("f_crea").toString());
+                                            pres.setF_edita(objPresentacion.get("f_edita").toString());
+                                            pres.setActivo(Integer.parseInt(objPresentacion.get("status").toString()));
                                             app.getDb().insertPresentacion(pres);
                                         }
                                     }
@@ -217,18 +217,18 @@ public class CargaDeDatos {
 
                     if(obj.getString("success").equals("true"))
                     {
-                        JSONArray arr0 = (JSONArray) obj.get("entidades");
-                        if(arr0 != null)
+                        JSONArray arrEPS = (JSONArray) obj.get("entidades");
+                        if(arrEPS != null)
                         {
-                            for (int l = 0; l < arr0.length(); l++)
+                            for (int l = 0; l < arrEPS.length(); l++)
                             {
-                                JSONObject obj1 = (JSONObject) arr0.get(l);
+                                JSONObject objEPS = (JSONObject) arrEPS.get(l);
                                 EPS eps = new EPS();
-                                eps.setIdEPS(Integer.parseInt(obj1.get("id").toString()));
-                                eps.setNombre(obj1.get("nombre").toString());
-                                eps.setF_crea(obj1.get("f_crea").toString());
-                                eps.setF_edita(obj1.get("f_edita").toString());
-                                eps.setActivo(Integer.parseInt(obj1.get("status").toString()));
+                                eps.setIdEPS(Integer.parseInt(objEPS.get("id").toString()));
+                                eps.setNombre(objEPS.get("nombre").toString());
+                                eps.setF_crea(objEPS.get("f_crea").toString());
+                                eps.setF_edita(objEPS.get("f_edita").toString());
+                                eps.setActivo(Integer.parseInt(objEPS.get("status").toString()));
                                 app.getDb().insertEPS(eps);
                                 jsonOK = true;
                             }
@@ -274,14 +274,13 @@ public class CargaDeDatos {
 
                     if (obj.getString("success").equals("true"))
                     {
-                        JSONObject obj2= new JSONObject(obj.getString("documento"));
-                        if(obj2 != null)
+                        JSONObject objDocumento= new JSONObject(obj.getString("documento"));
+                        if(objDocumento != null)
                         {
-                            String nomServidor = obj2.get("nombre").toString();
-                            String ruta = obj2.get("documento").toString();
+                            String nomServidor = objDocumento.get("nombre").toString();
+                            String ruta = objDocumento.get("documento").toString();
                             String[] parts = ruta.split("/");
-                            int indice=parts.length-1;
-                            String nombreLocal = parts[indice];
+                            String nombreLocal = parts[parts.length-1];
                             String docTemp = app.getDb().selectDOC();
                             if(docTemp != null){
                                 File compare = new File(Constantes.LOCAL_PATH_BASE + nombreLocal);
@@ -354,16 +353,13 @@ public class CargaDeDatos {
                 result = false;
             }else
             {
-                int fileLength = connection.getContentLength();
                 input = connection.getInputStream();
                 output = new FileOutputStream(path);
 
                 byte data[] = new byte[4096];
-                long total = 0;
                 int count;
                 while ((count = input.read(data)) != -1)
                 {
-                    total += count;
                     output.write(data, 0, count);
                 }
             }
