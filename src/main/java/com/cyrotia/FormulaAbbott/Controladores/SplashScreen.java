@@ -71,8 +71,8 @@ public class SplashScreen extends Activity {
 
         // The folder and the downloaded files live on external storage, so startApp only runs once
         // write permission is held; otherwise it runs from onRequestPermissionsResult.
-        int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(this.contexto, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+        int hasWriteStoragePermission = ActivityCompat.checkSelfPermission(this.contexto, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
 
             startApp();
         } else {
@@ -307,8 +307,7 @@ public class SplashScreen extends Activity {
             sinchronizer = new CargaDeDatos(getApplicationContext());
             // Previously downloaded files are removed before the new download begins.
             sinchronizer.borrarArchivos();
-            String resultado = sinchronizer.getProductos();
-            return resultado;
+            return sinchronizer.getProductos();
         }
 
         @Override
@@ -355,8 +354,7 @@ public class SplashScreen extends Activity {
         protected String doInBackground(Void... Params) {
 
             sinchronizer = new CargaDeDatos(getApplicationContext());
-            String resultado = sinchronizer.getEPS();
-            return resultado;
+            return sinchronizer.getEPS();
         }
 
         @Override
@@ -402,8 +400,7 @@ public class SplashScreen extends Activity {
         protected String doInBackground(Void... Params) {
 
             sinchronizer = new CargaDeDatos(getApplicationContext());
-            String resultado = sinchronizer.getDOC();
-            return resultado;
+            return sinchronizer.getDOC();
         }
 
         @Override
