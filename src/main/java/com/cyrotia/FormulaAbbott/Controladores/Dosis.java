@@ -229,14 +229,14 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
             {
                 // Created on the UI thread, so label and field updates are posted back to that
                 // thread from the Timer thread.
-                final Handler handler1 = new Handler();
+                final Handler handler = new Handler();
                 final Timer hilo = new Timer ();
                 TimerTask tarea = new  TimerTask () {
                     @Override
                     public void run () {
                         // The timer runs this task only once, so its thread is ended here.
                         hilo.cancel();
-                        handler1.post ( new Runnable () {
+                        handler.post ( new Runnable () {
                             public void run () {
 
                                 // Must match the label's prompt text exactly; if the layout text
@@ -268,13 +268,13 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
             if(event.getAction()== MotionEvent.ACTION_UP)
             {
 
-                final Handler handler1 = new Handler();
+                final Handler handler = new Handler();
                 final Timer hilo = new Timer ();
                 TimerTask tarea = new  TimerTask () {
                     @Override
                     public void run () {
                         hilo.cancel();
-                        handler1.post ( new Runnable () {
+                        handler.post ( new Runnable () {
                             public void run () {
 
                                 if (labelMeses.getText().equals("Número de meses del tratamiento")){
@@ -304,7 +304,7 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
 
             if(event.getAction()== MotionEvent.ACTION_UP)
             {
-                final Handler handler1 = new Handler();
+                final Handler handler = new Handler();
                 final Timer hilo = new Timer ();
                 TimerTask tarea = new  TimerTask ()
                 {
@@ -312,7 +312,7 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
                     public void run ()
                     {
                         hilo.cancel();
-                        handler1.post ( new Runnable () {
+                        handler.post ( new Runnable () {
 
                             public void run () {
 
@@ -348,13 +348,11 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Spinner spinner = (Spinner) parent;
-
         // Ignores the first three callbacks, one per spinner on setup, so the labels keep their
         // prompts until the user chooses.
         if (primeravez >=3)
         {
-            if(spinner.getId() == spinnerTomas.getId())
+            if(parent.getId() == spinnerTomas.getId())
             {
                 // Entries are "1".."n" in order, so the value is position + 1.
                 int valor = position+1;
@@ -364,7 +362,7 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
 
             }
 
-            if(spinner.getId() == spinnerMeses.getId())
+            if(parent.getId() == spinnerMeses.getId())
             {
                 int valor = position+1;
 
@@ -372,7 +370,7 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
                 mesesSeleccionados = valor;
 
             }
-            if(spinner.getId() == spinnerPresentaciones.getId())
+            if(parent.getId() == spinnerPresentaciones.getId())
             {
                 labelPresentacion.setText(arrayPresentaciones.get(position));
 
@@ -406,11 +404,11 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
             arrayTomas.add(""+i);
         }
 
-        ArrayAdapter spinerTomas =new ArrayAdapter<String>(this,R.layout.spinner_item, arrayTomas);
+        ArrayAdapter<String> adapterTomas =new ArrayAdapter<String>(this,R.layout.spinner_item, arrayTomas);
 
-        spinerTomas.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapterTomas.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        spinnerTomas.setAdapter(spinerTomas);
+        spinnerTomas.setAdapter(adapterTomas);
 
         spinnerTomas.setOnItemSelectedListener(this);
     }
@@ -425,11 +423,11 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
             arrayMeses.add(""+i);
         }
 
-        ArrayAdapter spinerMeses =new ArrayAdapter<String>(this,R.layout.spinner_item, arrayMeses);
+        ArrayAdapter<String> adapterMeses =new ArrayAdapter<String>(this,R.layout.spinner_item, arrayMeses);
 
-        spinerMeses.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapterMeses.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        spinnerMeses.setAdapter(spinerMeses);
+        spinnerMeses.setAdapter(adapterMeses);
 
         spinnerMeses.setOnItemSelectedListener(this);
     }
@@ -446,11 +444,9 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
         limiteFor = presentacionesArray.size();
         if (limiteFor == 0) primeravez++;
 
-        Presentacion pres = new Presentacion();
-
         for(int i = 0; i<limiteFor; i++)
         {
-            pres = presentacionesArray.get(i);
+            Presentacion pres = presentacionesArray.get(i);
 
             // The comma in vasos is shown as stored.
             String descPresent = "1 Lata de "+pres.getGramos() + " gr rinde "+ pres.getVasos()+" vasos";
@@ -458,11 +454,11 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
             arrayPresentaciones.add(descPresent);
         }
 
-        ArrayAdapter spinerPresentacion =new ArrayAdapter<String>(this,R.layout.spinner_item, arrayPresentaciones);
+        ArrayAdapter<String> adapterPresentacion =new ArrayAdapter<String>(this,R.layout.spinner_item, arrayPresentaciones);
 
-        spinerPresentacion.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapterPresentacion.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        spinnerPresentaciones.setAdapter(spinerPresentacion);
+        spinnerPresentaciones.setAdapter(adapterPresentacion);
 
         spinnerPresentaciones.setOnItemSelectedListener(this);
     }
@@ -478,11 +474,11 @@ public class Dosis extends Activity implements AdapterView.OnItemSelectedListene
             app.setIdpresentacion(idPresentacionSeleccionada);
 
             // Each month counts as 30 days.
-            int aux = app.getTomas()* 30;
+            int tomasPorMes = app.getTomas()* 30;
 
             // Cans = tomas*30*meses/vasos, rounded; for example 3 doses per day for 2 months with
             // 2.5 glasses per can gives 180/2.5 = 72.
-            app.setResultado(Math.round((aux*app.getMeses())/vasosPresentacion));
+            app.setResultado(Math.round((tomasPorMes*app.getMeses())/vasosPresentacion));
 
             Intent resultado = new Intent(Dosis.this, Resultado.class);
             startActivity(resultado);
