@@ -160,7 +160,7 @@ public class Home extends Activity {
         LinearLayout topLinearLayout = (LinearLayout) findViewById(R.id.linear);
 
         if (productosArray != null) {
-            for (int i = 0; i < (productosArray.size()); i++) {
+            for (int i = 0; i < productosArray.size(); i++) {
                 Producto prod = productosArray.get(i);
 
                 File imgFile = new File(Constantes.LOCAL_PATH_BASE + prod.getNombre() + ".png");

@@ -139,10 +139,9 @@ public class Resultado extends Activity implements AdapterView.OnItemSelectedLis
         // The first callback after setAdapter is the spinner's automatic initial selection, not a
         // user choice; primeravez swallows it so the code label stays hidden until the user picks
         // an EPS. Position is never negative here, so the check rests only on the flag.
-        if(position >= (0) && primeravez == false){
+        if(position >= 0 && primeravez == false){
 
-            final String codigo = arrayCodigo.get(position);
-            labelCodigo.setText("CÓDIGO " + codigo);
+            labelCodigo.setText("CÓDIGO " + arrayCodigo.get(position));
             labelCodigo.setVisibility(View.VISIBLE);
             labelEPS.setText(arrayEPS.get(position));
 
@@ -214,8 +213,7 @@ public class Resultado extends Activity implements AdapterView.OnItemSelectedLis
                                 if (labelEPS.getText().equals("Seleccione la EPS") && !arrayEPS.isEmpty()){
 
                                     labelEPS.setText(arrayEPS.get(0));
-                                    final String codigo = arrayCodigo.get(0);
-                                    labelCodigo.setText("CÓDIGO " + codigo);
+                                    labelCodigo.setText("CÓDIGO " + arrayCodigo.get(0));
                                     labelCodigo.setVisibility(View.VISIBLE);
 
                                 }
@@ -254,19 +252,18 @@ public class Resultado extends Activity implements AdapterView.OnItemSelectedLis
 
     public void verPDF(){
 
-        String pdfPath = null;
-        pdfPath = app.getDb().selectDOC();
+        String pdfPath = app.getDb().selectDOC();
 
         // Nothing happens when no document path is stored, for example before a successful sync.
         if(pdfPath != null){
 
             File file = new File( Constantes.LOCAL_PATH_BASE + pdfPath );
 
-            Intent i1 = new Intent(Intent.ACTION_VIEW);
-            i1.setDataAndType(Uri.fromFile(file), "application/pdf");
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setDataAndType(Uri.fromFile(file), "application/pdf");
             // NO_HISTORY keeps the viewer out of the back stack so returning lands on this screen.
-            i1.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            startActivity(i1);
+            i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            startActivity(i);
 
         }
 
